@@ -1,0 +1,7 @@
+package app.jsbridge;
+
+import app.webview.WebViewActivity;
+
+public class BridgeBase {
+    public WebViewActivity activity;
+}

@@ -1,0 +1,142 @@
+package app.webview.client;
+
+import a.b.c.g_2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+
+import app.webview.WebViewActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+import mo.ebuy.android_phone.R;
+
+public class DialogWebChromeClient extends WebChromeClient
+{
+	public final WebViewActivity webActivity;
+
+	public DialogWebChromeClient(WebViewActivity webActivity) {
+		this.webActivity = webActivity;
+	}
+
+	@Override
+	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+		g_2.a_2 builder = new g_2.a_2(webActivity);
+		builder.a_4.d = "提示";
+		builder.a_4.f = message;
+		//diy listener
+		builder.b(android.R.string.ok, new JsAlertListener(result));
+		//不设置cancel不可点击框外取消
+		builder.a_4.k = false;
+		//不设置此项不会弹窗
+		builder.a().show();
+		return true;
+	}
+
+	@Override
+	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+		g_2.a_2 builder = new g_2.a_2(webActivity);
+		builder.a_4.d = "提示";
+		builder.a_4.f = message;
+		builder.b(android.R.string.ok, new JsConfirmListener(result));
+		JsCancelListener cancelListener = new JsCancelListener(result);
+		builder.a_4.i = builder.a_4.a.getText(android.R.string.cancel);
+		builder.a_4.j = cancelListener;
+		builder.a_4.k = false;
+		builder.a().show();
+		return true;
+	}
+
+	@Override
+	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+		LayoutInflater inflater = webActivity.getLayoutInflater();
+		View promptRoot = inflater.inflate(R.layout.dialog_prompt, null);
+		EditText promptInput = promptRoot.findViewById(R.id.dialog_prompt_editText);
+		// The input is prefilled with the prompt message
+		promptInput.setText(message);
+		promptInput.setSelection(message.length());
+		promptInput.requestFocus();
+		g_2.a_2 builder = new g_2.a_2(webActivity);
+		builder.a_4.d = "提示";
+		builder.a_4.o = promptRoot;
+		builder.b(android.R.string.ok, new JsPromptConfirmListener(result, promptInput));
+		JsPromptCancelListener cancelListener = new JsPromptCancelListener(result);
+		builder.a_4.i = builder.a_4.a.getText(android.R.string.cancel);
+		builder.a_4.j = cancelListener;
+		builder.a_4.k = false;
+		Dialog alertDialog = builder.a();
+		Window dialogWindow = alertDialog.getWindow();
+		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		alertDialog.show();
+		return true;
+	}
+
+	@Override
+	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+		ValueCallback<Uri[]> resultCallback = webActivity.filePathCallback;
+		if (resultCallback != null) {
+			resultCallback.onReceiveValue(null);
+		}
+		webActivity.filePathCallback = filePathCallback;
+		String[] acceptTypes = fileChooserParams.getAcceptTypes();
+		boolean hasImage = false;
+		boolean hasVideo = false;
+		for (String acceptType : acceptTypes) {
+			if (acceptType.startsWith("image")) {
+				hasImage = true;
+			}
+			if (acceptType.startsWith("video")) {
+				hasVideo = true;
+			}
+		}
+		Intent[] extraIntents = new Intent[0];
+		if (hasImage || hasVideo) {
+			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			if (takePictureIntent.resolveActivity(webActivity.getPackageManager()) != null) {
+				File photoFile = null;
+				try {
+					photoFile = File.createTempFile(
+						"FILE_CHOOSER",
+						".jpg",
+						webActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+					);
+					webActivity.cameraImagePath = photoFile.getAbsolutePath();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				if (photoFile != null) {
+					Uri uri = FileProvider.a(webActivity, "example.shop.android_phone.fileprovider").b(photoFile);
+					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+				}
+				extraIntents = new Intent[]{takePictureIntent};
+			}
+		}
+		Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		getContentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+		getContentIntent.setType("*/*");
+		if (fileChooserParams.getAcceptTypes().length != 0) {
+			getContentIntent.putExtra(Intent.EXTRA_MIME_TYPES, fileChooserParams.getAcceptTypes());
+		}
+		Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+		chooserIntent.putExtra(Intent.EXTRA_INTENT, getContentIntent);
+		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
+		webActivity.startActivityForResult(chooserIntent, webActivity.fileChooserRequestCode);
+		return true;
+	}
+}

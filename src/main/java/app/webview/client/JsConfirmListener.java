@@ -1,0 +1,18 @@
+package app.webview.client;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+public final class JsConfirmListener implements DialogInterface.OnClickListener
+{
+	public final JsResult jsResult;
+
+	public JsConfirmListener(JsResult jsResult) {
+		this.jsResult = jsResult;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		jsResult.confirm();
+	}
+}
