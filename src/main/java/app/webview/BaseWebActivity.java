@@ -1,10 +1,10 @@
 package app.webview;
 
-import a.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 
-public class BaseWebActivity extends j_2
+public class BaseWebActivity extends AppCompatActivity
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -12,7 +12,7 @@ public class BaseWebActivity extends j_2
 	}
 
 	@Override
-	public boolean t() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}

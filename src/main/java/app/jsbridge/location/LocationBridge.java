@@ -70,10 +70,10 @@ public class LocationBridge extends BridgeBase {
                     coords.addProperty("latitude", location.getLatitude());
                     coords.addProperty("altitude", location.getAltitude());
                     coords.addProperty("accuracy", location.getAccuracy());
-                    coords.a.put("altitudeAccuracy", JsonNull.a);
+                    coords.add("altitudeAccuracy", JsonNull.INSTANCE);
                     coords.addProperty("heading", location.getBearing());
                     coords.addProperty("speed", location.getSpeed());
-                    position.a.put("coords", coords);
+                    position.add("coords", coords);
                     activity.runOnUiThread(new LocationSuccessTask(LocationBridge.this, position));
                 }
 

@@ -22,9 +22,9 @@ public class NotificationBridge extends BridgeBase {
     public void getEnabled(int promiseId) {
         WebViewActivity context = activity;
         boolean enabled;
-        NotificationManagerCompat managerCompat = new NotificationManagerCompat(context);
+        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         if (Build.VERSION.SDK_INT >= 24) {
-            enabled = managerCompat.b.areNotificationsEnabled();
+            enabled = managerCompat.areNotificationsEnabled();
         } else {
             // Older platforms: query the notification app-op through reflection, assume enabled on failure
             AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");

@@ -2,8 +2,10 @@ package app.pay.boc;
 
 import app.jsbridge.payment.bocpay.BocPayResultHandler;
 
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 public class PayConfig {
-    public c.i.a.a.d.b_2 api;
+    public IWXAPI api;
     public PayPayload result;
     public BocPayResultHandler sink;
 }

@@ -7,10 +7,18 @@ import android.text.TextUtils;
 
 import app.pay.boc.alipay.AlipayResult;
 import app.pay.bridge.PayBridge;
-import app.pay.callback.PayCallback;
+import app.pay.sdk.core.callback.PayCallback;
 
 import com.bocmacausdk.sdk.AdActivity;
 import com.bocmacausdk.sdk.TransferActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -69,16 +77,16 @@ public class PayManager {
                 try {
                     JSONObject jsonObject = new JSONObject(paymentData);
 
-                    c.i.a.a.c.a_2 req = new c.i.a.a.c.a_2();
-                    req.c = null;
-                    req.d = jsonObject.getString("partnerId");
-                    req.e = jsonObject.getString("prepayId");
-                    req.f = jsonObject.getString("payNoncestr");
-                    req.g = jsonObject.getString("payTimestamp");
-                    req.h = jsonObject.getString("package");
-                    req.i = jsonObject.getString("paySign");
+                    PayReq req = new PayReq();
+                    req.appId = null;
+                    req.partnerId = jsonObject.getString("partnerId");
+                    req.prepayId = jsonObject.getString("prepayId");
+                    req.nonceStr = jsonObject.getString("payNoncestr");
+                    req.timeStamp = jsonObject.getString("payTimestamp");
+                    req.packageValue = jsonObject.getString("package");
+                    req.sign = jsonObject.getString("paySign");
 
-                    ((c.i.a.a.d.a_2) config.api).a(req);
+                    config.api.sendReq(req);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -86,21 +94,21 @@ public class PayManager {
             case "ALIPAY":
                 // 支付宝
                 PayArgs args = new PayArgs(this, paymentData);
-                e.a.h.e.a.b_2 source = new e.a.h.e.a.b_2<>(args);
-                e.a.d_2 workScheduler = e.a.i.a_2.b;
+                Observable source = Observable.fromCallable(args);
+                Scheduler workScheduler = Schedulers.io();
                 Objects.requireNonNull(workScheduler, "scheduler is null");
-                e.a.b_2 subscribed = new e.a.h.e.a.d_2<>(source, workScheduler);
-                e.a.d_2 resultScheduler = e.a.e.a.a_2.a;
+                Observable subscribed = source.subscribeOn(workScheduler);
+                Scheduler resultScheduler = AndroidSchedulers.mainThread();
                 Objects.requireNonNull(resultScheduler, "scheduler == null");
-                subscribed.a(resultScheduler)
-                        .b(new e.a.c_2() {
+                subscribed.observeOn(resultScheduler)
+                        .subscribe(new Observer() {
 
                             @Override
-                            public void d(e.a.f.b_2 subscription) {
+                            public void onSubscribe(Disposable subscription) {
                             }
 
                             @Override
-                            public void c(Object result) {
+                            public void onNext(Object result) {
                                 AlipayResult payResult = (AlipayResult) result;
                                 if (config.sink != null) {
                                     PayPayload resultPayload = config.result;
@@ -131,7 +139,7 @@ public class PayManager {
                                 }
                             }
 
-                            @Override public void a(Throwable throwable) {
+                            @Override public void onError(Throwable throwable) {
                             }
 
                             @Override public void onComplete() {
@@ -149,7 +157,7 @@ public class PayManager {
                     jsonObject1.put("Sign", jsonObject.optString("paySign"));
 
                     PayBridge.getInstance().pay(jsonObject1, new PayCallback() {
-                        @Override public void onCompleted(int i, String s) {
+                        @Override public void callback(JSONObject result) {
                         }
                     });
 

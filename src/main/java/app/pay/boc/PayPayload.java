@@ -1,7 +1,7 @@
 package app.pay.boc;
 
-import c.d.b.k;
-import c.d.b.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -15,12 +15,12 @@ public class PayPayload {
     public String toJson() {
         // 释放Activity
         PayManager.instance.dismissActivities();
-        k jsonMapper = new k();
+        Gson jsonMapper = new Gson();
         StringWriter w = new StringWriter();
         try {
-            jsonMapper.f(this, PayPayload.class, jsonMapper.e(w));
+            jsonMapper.toJson(this, PayPayload.class, jsonMapper.newJsonWriter(w));
         } catch (IOException e) {
-            throw new r(e);
+            throw new JsonIOException(e);
         }
         return w.toString();
     }

@@ -1,6 +1,6 @@
 package app.pay.boc;
 
-import a.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import app.pay.bridge.PayBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayResultActivity extends j_2 {
+public class PayResultActivity extends AppCompatActivity {
 
     public String payResult;
 

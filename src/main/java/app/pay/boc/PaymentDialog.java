@@ -1,8 +1,5 @@
 package app.pay.boc;
 
-import a.i.b.b0;
-import a.i.b.l;
-
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -13,6 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.pay.boc.databinding.BocMacauPayDialogBinding;
 
@@ -24,7 +23,7 @@ import mo.ebuy.android_phone.R;
 /**
  * 支付向导页面
  */
-public class PaymentDialog extends l {
+public class PaymentDialog extends DialogFragment {
 
     public BocMacauPayDialogBinding binding;
 
@@ -78,7 +77,7 @@ public class PaymentDialog extends l {
     }
 
     @Override
-    public void show(b0 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
     }
 

@@ -27,7 +27,7 @@ public final class TransferTask implements Runnable {
             paymentDialog.names = names;
             paymentDialog.values = pp;
             paymentDialog.extras = pe;
-            paymentDialog.show(contact.k(), "pay");
+            paymentDialog.show(contact.getSupportFragmentManager(), "pay");
             paymentDialog.language = "ZH";
         }
     }

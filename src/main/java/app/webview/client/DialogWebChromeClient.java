@@ -1,6 +1,6 @@
 package app.webview.client;
 
-import a.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -37,29 +37,28 @@ public class DialogWebChromeClient extends WebChromeClient
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		g_2.a_2 builder = new g_2.a_2(webActivity);
-		builder.a_4.d = "提示";
-		builder.a_4.f = message;
+		AlertDialog.Builder builder = new AlertDialog.Builder(webActivity);
+		builder.setTitle("提示");
+		builder.setMessage(message);
 		//diy listener
-		builder.b(android.R.string.ok, new JsAlertListener(result));
+		builder.setPositiveButton(android.R.string.ok, new JsAlertListener(result));
 		//不设置cancel不可点击框外取消
-		builder.a_4.k = false;
+		builder.setCancelable(false);
 		//不设置此项不会弹窗
-		builder.a().show();
+		builder.create().show();
 		return true;
 	}
 
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-		g_2.a_2 builder = new g_2.a_2(webActivity);
-		builder.a_4.d = "提示";
-		builder.a_4.f = message;
-		builder.b(android.R.string.ok, new JsConfirmListener(result));
+		AlertDialog.Builder builder = new AlertDialog.Builder(webActivity);
+		builder.setTitle("提示");
+		builder.setMessage(message);
+		builder.setPositiveButton(android.R.string.ok, new JsConfirmListener(result));
 		JsCancelListener cancelListener = new JsCancelListener(result);
-		builder.a_4.i = builder.a_4.a.getText(android.R.string.cancel);
-		builder.a_4.j = cancelListener;
-		builder.a_4.k = false;
-		builder.a().show();
+		builder.setNegativeButton(android.R.string.cancel, cancelListener);
+		builder.setCancelable(false);
+		builder.create().show();
 		return true;
 	}
 
@@ -72,15 +71,14 @@ public class DialogWebChromeClient extends WebChromeClient
 		promptInput.setText(message);
 		promptInput.setSelection(message.length());
 		promptInput.requestFocus();
-		g_2.a_2 builder = new g_2.a_2(webActivity);
-		builder.a_4.d = "提示";
-		builder.a_4.o = promptRoot;
-		builder.b(android.R.string.ok, new JsPromptConfirmListener(result, promptInput));
+		AlertDialog.Builder builder = new AlertDialog.Builder(webActivity);
+		builder.setTitle("提示");
+		builder.setView(promptRoot);
+		builder.setPositiveButton(android.R.string.ok, new JsPromptConfirmListener(result, promptInput));
 		JsPromptCancelListener cancelListener = new JsPromptCancelListener(result);
-		builder.a_4.i = builder.a_4.a.getText(android.R.string.cancel);
-		builder.a_4.j = cancelListener;
-		builder.a_4.k = false;
-		Dialog alertDialog = builder.a();
+		builder.setNegativeButton(android.R.string.cancel, cancelListener);
+		builder.setCancelable(false);
+		Dialog alertDialog = builder.create();
 		Window dialogWindow = alertDialog.getWindow();
 		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		alertDialog.show();
@@ -121,7 +119,7 @@ public class DialogWebChromeClient extends WebChromeClient
 					ex.printStackTrace();
 				}
 				if (photoFile != null) {
-					Uri uri = FileProvider.a(webActivity, "example.shop.android_phone.fileprovider").b(photoFile);
+					Uri uri = FileProvider.getUriForFile(webActivity, "example.shop.android_phone.fileprovider", photoFile);
 					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				}
 				extraIntents = new Intent[]{takePictureIntent};

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import app.jsbridge.BridgeBase;
-import app.net.core.RequestListener;
+import c.g.a.queue.LogPolicy;
 import c.g.a.queue.RequestQueueHolder;
 import c.g.a.logging.LogPrinter;
 import c.g.a.session.SessionData;
@@ -56,7 +56,7 @@ public class BocPayBridge extends BridgeBase {
         loggerConfig.a = 0;
         loggerConfig.c = new LogPrinter();
         g_2 clientConfig = new g_2(loggerConfig, null);
-        e_2.a.b.add(new RequestListener(clientConfig));
+        e_2.a.b.add(new LogPolicy(clientConfig));
 
         RequestQueueHolder.loggingEnabled = true;
 
@@ -88,8 +88,8 @@ public class BocPayBridge extends BridgeBase {
 
         PayConfig payConfig = PayManager.config;
         PayPayload payload = new PayPayload();
-        payload.channel = "Polymeric";
-        payload.mode = "聚合模式";
+        payload.c = "Polymeric";
+        payload.a = "聚合模式";
         payConfig.result = payload;
         payConfig.sink = new BocPayResultHandler(this, callbackUrl);
 

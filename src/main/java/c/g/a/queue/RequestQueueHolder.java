@@ -86,10 +86,10 @@ public class RequestQueueHolder {
 				// current
 				// request will wait until the other has finished.
 				// Queue up this request behind the in-flight identical request.
-				Queue<Request> stagedRequests = queue.waitingRequests.get(cacheKey);
+				Queue<Request<?>> stagedRequests = queue.waitingRequests.get(cacheKey);
 				// The slot holds null until a second identical request arrives.
 				if (stagedRequests == null)
-					stagedRequests = new LinkedList<Request>();
+					stagedRequests = new LinkedList<Request<?>>();
 				stagedRequests.add(req);
 				queue.waitingRequests.put(cacheKey, stagedRequests);
 			} else {

@@ -1,0 +1,5 @@
+package app.pay.boc.config;
+
+public class PayUrls {
+    public static String baseUrl;
+}
