@@ -24,7 +24,7 @@ public class Cache {
         public long expires;
 
         public boolean isExpired() {
-            return expires < System.currentTimeMillis();
+            return expires <= System.currentTimeMillis();
         }
     }
 }
