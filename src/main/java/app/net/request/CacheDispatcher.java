@@ -30,7 +30,6 @@ public class CacheDispatcher extends Thread {
             request.addMarker("cache-queue-take");
             Cache.CacheEntry entry = cache.get(request.url);
             if (entry == null || entry.isExpired()) {
-                request.cacheEntry = entry;
                 networkQueue.add(request);
                 continue;
             }

@@ -2,7 +2,6 @@ package app.net.request;
 
 import c.g.a.error.NetworkError;
 import c.g.a.error.NoConnectionError;
-import c.g.a.error.RedirectError;
 import c.g.a.error.ServerError;
 import c.g.a.error.VolleyError;
 import c.network.http.stack.HttpStack;
@@ -48,9 +47,6 @@ public class Network {
             networkResponse = new NetworkResponse(statusCode, readBody(httpResponse), headers, false);
         } catch (IOException e) {
             throw new NetworkError(new NetworkResponse(statusCode, null, headers, false));
-        }
-        if (statusCode >= 300 && statusCode < 400) {
-            throw new RedirectError();
         }
         if (statusCode < 200 || statusCode > 299) {
             throw new ServerError(networkResponse);
