@@ -31,8 +31,8 @@ public final class g_2 implements c.h.a.b_2 {
     }
 
     public static final class b_2 {
-        public int a = 2;
-        public boolean b = true;
+        public int a;
+        public boolean b;
         public d_2 c;
 
         public b_2(Object unused) {
