@@ -19,6 +19,7 @@ import app.client.core.module.pay.plugin.bridge.PaySuccessRunnable;
 import app.pay.boc.CoreUtils;
 import com.payment.cashier.sdk.callback.PayCallback;
 import com.payment.cashier.sdk.model.PayConstants;
+import com.payment.cashier.sdk.model.PayResult;
 import com.payment.cashier.sdk.model.widget.PayPopupWindow;
 import com.payment.cashier.sdk.service.CashierResultReceiver;
 import com.payment.cashier.sdk.service.CashierServiceConnection;
@@ -91,9 +92,10 @@ public class PayLauncher {
                     String action = intent.getAction();
                     if (action.equalsIgnoreCase("com.macaupass.rechargeEasy.pay.result")) {
                         String code = null;
+                        String message = null;
                         try {
                             code = intent.getStringExtra("code");
-                            intent.getStringExtra("result");
+                            message = intent.getStringExtra("result");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -102,6 +104,11 @@ public class PayLauncher {
                             ProgressDialog d1 = ProgressDialog.show(bridge.activity, "", "\u8acb\u7a0d\u5019...", true);
                             Handler handler = new Handler();
                             handler.postDelayed(new PaySuccessRunnable(bridge, d1), 3000);
+                        } else {
+                            PayResult result = new PayResult();
+                            result.code = code;
+                            result.message = message;
+                            bridge.onPayResult(result);
                         }
                     }
                 }

@@ -3,10 +3,10 @@ package app.net.request;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.util.Log;
 
 import c.g.a.error.NetworkError;
 
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Queue;
@@ -96,7 +96,7 @@ public abstract class Request<T> implements Comparable<Request<T>>  {
     }
     
     public String getBodyContentType() {
-        return "application/mRequestQueue-www-form-urlencoded; charset=" + "UTF-8";
+        return "application/x-www-form-urlencoded; charset=" + "UTF-8";
     }
     
     public byte[] getPostBody() throws NetworkError {
@@ -114,11 +114,9 @@ public abstract class Request<T> implements Comparable<Request<T>>  {
 		try {
 			StringBuffer encodedParams = new StringBuffer();
 		    for (Map.Entry<String, String> entry : params.entrySet()) {
-				Log.e("DBG42 - ", ".(MR_Request.java:500)  MR_Request - encodeParameters  -_-e : " + entry.getKey());
-				Log.e("DBG42 - ", ".(MR_Request.java:501)  MR_Request - encodeParameters  -_-e : " + entry.getValue());
-		        encodedParams.append(entry.getKey());
+		        encodedParams.append(URLEncoder.encode(String.valueOf(entry.getKey()), paramsEncoding));
 		        encodedParams.append("=");
-		        encodedParams.append(entry.getValue());
+		        encodedParams.append(URLEncoder.encode(String.valueOf(entry.getValue()), paramsEncoding));
 		        encodedParams.append("&");
 		    }
 		    String encodedParam = encodedParams.toString();

@@ -67,12 +67,13 @@ public class DialogWebChromeClient extends WebChromeClient
 		LayoutInflater inflater = webActivity.getLayoutInflater();
 		View promptRoot = inflater.inflate(R.layout.dialog_prompt, null);
 		EditText promptInput = promptRoot.findViewById(R.id.dialog_prompt_editText);
-		// The input is prefilled with the prompt message
-		promptInput.setText(message);
-		promptInput.setSelection(message.length());
+		// The input is prefilled with the default answer
+		promptInput.setText(defaultValue);
+		promptInput.setSelection(promptInput.length());
 		promptInput.requestFocus();
 		AlertDialog.Builder builder = new AlertDialog.Builder(webActivity);
 		builder.setTitle("提示");
+		builder.setMessage(message);
 		builder.setView(promptRoot);
 		builder.setPositiveButton(android.R.string.ok, new JsPromptConfirmListener(result, promptInput));
 		JsPromptCancelListener cancelListener = new JsPromptCancelListener(result);

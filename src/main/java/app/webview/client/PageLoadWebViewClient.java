@@ -1,5 +1,6 @@
 package app.webview.client;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationListener;
@@ -87,7 +88,11 @@ public class PageLoadWebViewClient extends WebViewClient
 		}
 		if (!uri.getScheme().equals("http") && !uri.getScheme().equals("https")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			webActivity.startActivity(intent);
+			try {
+				webActivity.startActivity(intent);
+			} catch (ActivityNotFoundException ex) {
+				ex.printStackTrace();
+			}
 			return true;
 		}
 		if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {

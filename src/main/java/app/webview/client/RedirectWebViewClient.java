@@ -19,7 +19,7 @@ public class RedirectWebViewClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 		Uri uri = request.getUrl();
-		if (uri.getHost().equals("redirect")) {
+		if ("redirect".equals(uri.getHost())) {
 			String url = uri.toString().replace("http://redirect", "");
 			webActivity.navigateTo(url);
 			return true;

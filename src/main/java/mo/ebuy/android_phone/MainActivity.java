@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static boolean isForeground = false;
 
-    protected static final String APP_UPDATE_SERVER_URL = "http://m.store.example/zh-MO/default/app/android-phone-update";
+    protected static final String APP_UPDATE_SERVER_URL = "https://m.store.example/zh-MO/default/app/android-phone-update";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,14 +151,17 @@ public class MainActivity extends AppCompatActivity {
 
         CookieManager cookieManager = CookieManager.getInstance();
         String cookies = cookieManager.getCookie(siteName);
+        if (cookies == null) {
+            return null;
+        }
         String[] temp=cookies.split(";");
         for (String ar1 : temp ){
             if(ar1.contains(CookieName)){
-                String[] temp1=ar1.split("=");
-                CookieValue = temp1[1];
+                String[] temp1=ar1.split("=", 2);
+                CookieValue = temp1.length > 1 ? temp1[1] : "";
             }
         }
-        return cookies;
+        return CookieValue;
     }
 
     @Override

@@ -147,13 +147,14 @@ public class BridgesTest {
         chrome.onJsConfirm(main.contentWebView, "", "Delete?", confirm);
         click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(shadowOf(confirm).wasCancelled());
-        chrome.onJsPrompt(main.contentWebView, "", "Name?", "", jsResult());
+        chrome.onJsPrompt(main.contentWebView, "", "Name?", "Ann", jsResult());
         AlertDialog prompt = latestDialog();
+        assertEquals("Name?", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         EditText input = prompt.findViewById(R.id.dialog_prompt_editText);
-        assertEquals("Name?", input.getText().toString());
-        input.setText("Ann");
+        assertEquals("Ann", input.getText().toString());
+        input.setText("Bo");
         click(prompt, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("confirm Ann", answer[0]);
+        assertEquals("confirm Bo", answer[0]);
         JsPromptResult cancelled = jsResult();
         chrome.onJsPrompt(main.contentWebView, "", "Name?", "", cancelled);
         click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);

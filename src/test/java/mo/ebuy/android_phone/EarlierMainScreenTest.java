@@ -44,9 +44,8 @@ public class EarlierMainScreenTest {
         MainActivity main = controller.get();
         BridgeWebView web = main.findViewById(R.id.webView);
         assertEquals("https://m.store.example/zh-MO/cart", shadowOf(web).getLastLoadedUrl());
-        String cookies = main.getCookie("m.store.example", "app_version");
-        assertTrue(cookies, cookies.contains("device_type=android_phone") && cookies.contains("app_version=171"));
-        assertTrue(ShadowLog.getLogsForTag("UpdateChecker").get(0).msg.endsWith(MainActivity.APP_UPDATE_SERVER_URL));
+        assertEquals("171", main.getCookie("m.store.example", "app_version"));
+        assertTrue(ShadowLog.getLogsForTag("UpdateChecker").get(0).msg.endsWith("https://m.store.example/zh-MO/default/app/android-phone-update"));
 
         Intent badge = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());

@@ -107,6 +107,9 @@ public class PageClientsTest {
         intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("tel:12345", intent.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client(main).shouldOverrideUrlLoading(view, link("GET", "shop://no-app-handles-this")));
     }
 
     @Test
@@ -155,5 +158,6 @@ public class PageClientsTest {
         assertEquals("https://m.shop.example/sale", shadowOf(main.contentWebView).getLastLoadedUrl());
         assertFalse(loading.shouldOverrideUrlLoading(main.loadingWebView, link("GET", "https://m.shop.example/x")));
         assertTrue(loading.shouldOverrideUrlLoading(main.loadingWebView, link("GET", "https://m.shop.example/y")));
+        assertTrue(loading.shouldOverrideUrlLoading(main.loadingWebView, link("GET", "mailto:help@shop.example")));
     }
 }

@@ -107,10 +107,12 @@ public class RequestPipelineTest {
 
     @Test
     public void jsonReplyReachesTheListener() {
-        send(url("/order"), Map.of("name", "Ann"));
+        // A plain http URL that names https, and a value that needs encoding and must not be logged
+        send(url("/order?next=https"), Map.of("name", "Ann & Bo=1 é"));
         await(() -> answers.size() == 1);
         assertEquals("/order", answers.get(0));
-        assertEquals("POST /order application/x-www-form-urlencoded; charset=UTF-8 cookie= app=shop X-App=shop&name=Ann", received.get(0));
+        assertEquals("POST /order application/x-www-form-urlencoded; charset=UTF-8 cookie= app=shop X-App=shop&name=Ann+%26+Bo%3D1+%C3%A9", received.get(0));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Ann")));
     }
 
     @Test

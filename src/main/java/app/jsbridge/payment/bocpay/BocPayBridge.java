@@ -56,6 +56,7 @@ public class BocPayBridge extends BridgeBase {
         loggerConfig.a = 0;
         loggerConfig.c = new LogPrinter();
         g_2 clientConfig = new g_2(loggerConfig, null);
+        e_2.a.b.clear();
         e_2.a.b.add(new LogPolicy(clientConfig));
 
         RequestQueueHolder.loggingEnabled = true;

@@ -81,7 +81,7 @@ public class HurlStack implements HttpStack {
         URL parsedUrl = new URL(request.url);
         HttpURLConnection connection;
         
-        if (parsedUrl.toString().contains("https")) {
+        if ("https".equals(parsedUrl.getProtocol())) {
         	connection = (HttpsURLConnection)
 				parsedUrl.openConnection();
 			

@@ -31,9 +31,9 @@ import org.json.JSONStringer;
 public class JsonObjectRequest extends Request {
 	
 	/**
-	 * Static, so all requests share this map, and entries from earlier calls stay.
+	 * Each request has its own map, as the network dispatchers run requests side by side.
 	 */
-	public static Map<String, String> cookieHeaders = new HashMap<String, String>();
+	public Map<String, String> cookieHeaders = new HashMap<String, String>();
 	
 	public Listener<JSONObject> listener;
 	public Map<String, String> params;
