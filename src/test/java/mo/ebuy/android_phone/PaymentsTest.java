@@ -17,11 +17,9 @@ import app.pay.boc.PayManager;
 import app.pay.boc.PayResultActivity;
 import app.pay.bridge.PayBridge;
 
-import c.g.a.queue.LogPolicy;
-import c.h.a.e_2;
-
 import com.alipay.sdk.app.PayTask;
 import com.bocmacausdk.sdk.TransferActivity;
+import com.orhanobut.logger.Logger;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +86,8 @@ public class PaymentsTest {
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).signatures = new Signature[] {new Signature("0a0b")};
         TransferActivity transfer = payWithBoc();
         assertEquals(R.anim.fade_in, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
-        assertTrue(e_2.a.b.get(e_2.a.b.size() - 1) instanceof LogPolicy);
+        Logger.d("paying");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag.endsWith("PRETTY_LOGGER") && log.msg.equals("\u2502 paying")));
         assertEquals("Polymeric", transfer.payMode);
         shadowOf(Looper.getMainLooper()).idle();
         Intent pay = shadowOf(main).getNextStartedActivity();

@@ -161,7 +161,7 @@ public class RequestPipelineTest {
         params.put("coupon", null);
         send(url("/logged"), params);
         await(() -> answers.size() == 1);
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag.endsWith("Logger") && log.msg.contains(url("/logged"))));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag.endsWith("PRETTY_LOGGER") && log.msg.contains(url("/logged"))));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag.startsWith("[MR-INFO]") && log.msg.startsWith("\u2554")));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag.startsWith("[MR-INFO]") && log.msg.contains("\"coupon\": null")));
     }

@@ -20,10 +20,9 @@ import app.pay.boc.config.PayUrls;
 import app.pay.bridge.PayBridge;
 import app.webview.WebViewActivity;
 
-import c.h.a.e_2;
-import c.h.a.g_2;
-
 import com.bocmacausdk.sdk.TransferActivity;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.util.HashMap;
 
@@ -51,13 +50,13 @@ public class BocPayBridge extends BridgeBase {
         RequestQueueHolder.extraHeaders = new HashMap<>();
 
         // Register a log adapter without thread info or method lines
-        g_2.b_2 loggerConfig = new g_2.b_2(null);
-        loggerConfig.b = false;
-        loggerConfig.a = 0;
-        loggerConfig.c = new LogPrinter();
-        g_2 clientConfig = new g_2(loggerConfig, null);
-        e_2.a.b.clear();
-        e_2.a.b.add(new LogPolicy(clientConfig));
+        PrettyFormatStrategy.Builder loggerConfig = PrettyFormatStrategy.newBuilder();
+        loggerConfig.showThreadInfo(false);
+        loggerConfig.methodCount(0);
+        loggerConfig.logStrategy(new LogPrinter());
+        PrettyFormatStrategy formatStrategy = loggerConfig.build();
+        Logger.clearLogAdapters();
+        Logger.addLogAdapter(new LogPolicy(formatStrategy));
 
         RequestQueueHolder.loggingEnabled = true;
 

@@ -1,10 +1,11 @@
 package c.g.a.queue;
 
-import c.h.a.b_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
 
-public final class LogPolicy extends c.h.a.a_2 {
+public final class LogPolicy extends AndroidLogAdapter {
 
-	public LogPolicy(b_2 config) {
+	public LogPolicy(FormatStrategy config) {
 		super(config);
 	}
 
@@ -12,7 +13,7 @@ public final class LogPolicy extends c.h.a.a_2 {
 	 * Ignores type and tag, so one global flag switches all logging.
 	 */
 	@Override
-	public boolean b(int logType, String tag) {
+	public boolean isLoggable(int logType, String tag) {
 		return RequestQueueHolder.loggingEnabled;
 	}
 	

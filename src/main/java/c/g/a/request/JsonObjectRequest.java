@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.pay.boc.CoreUtils;
-import c.h.a.e_2;
 import app.net.request.NetworkResponse;
 import app.net.request.Request;
 import app.net.request.Response;
@@ -14,6 +13,8 @@ import c.network.http.debug.DebugLog;
 import c.g.a.error.NetworkError;
 import c.g.a.error.ParseError;
 import c.g.a.queue.RequestQueueHolder;
+
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -149,7 +150,7 @@ public class JsonObjectRequest extends Request {
 			JSONObject jsonResponse =
 					new JSONObject(jsonString);
 			
-			e_2.a(CoreUtils.describeResponse(this, response));
+			Logger.d(CoreUtils.describeResponse(this, response));
 			
 			// values are read but not kept
 			jsonResponse.optString("result");
