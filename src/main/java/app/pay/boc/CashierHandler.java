@@ -29,7 +29,7 @@ public class CashierHandler extends ResponseCallback {
             config.sink.notifyResult(config.result.toJson());
         } else {
             // 根据模式决定打开方式
-            if (TextUtils.equals(PayManager.config.result.a, "收银台模式")) {
+            if (TextUtils.equals(PayManager.config.result.mode, "收银台模式")) {
                 j.b.a.c_2 manager = j.b.a.c_2.b();
                 CashierModeEvent sub = new CashierModeEvent();
 

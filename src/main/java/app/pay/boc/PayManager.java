@@ -67,7 +67,7 @@ public class PayManager {
                     if (config.sink != null) {
                         PayPayload resultPayload = config.result;
                         Objects.requireNonNull(resultPayload);
-                        resultPayload.b = "1009";
+                        resultPayload.status = "1009";
                         config.sink.notifyResult(resultPayload.toJson());
                     }
                     return;
@@ -116,23 +116,23 @@ public class PayManager {
                                     // 将支付宝结果码转换为回传的状态码
                                     switch (payResult.resultStatus) {
                                         case "9000":
-                                            resultPayload.b = "1000";
+                                            resultPayload.status = "1000";
                                             break;
                                         case "8000":
-                                            resultPayload.b = "1002";
+                                            resultPayload.status = "1002";
                                             break;
                                         case "4000":
-                                            resultPayload.b = "1003";
+                                            resultPayload.status = "1003";
                                             break;
                                         case "5000":
                                         case "6004":
-                                            resultPayload.b = "1008";
+                                            resultPayload.status = "1008";
                                             break;
                                         case "6001":
-                                            resultPayload.b = "1001";
+                                            resultPayload.status = "1001";
                                             break;
                                         case "6002":
-                                            resultPayload.b = "1004";
+                                            resultPayload.status = "1004";
                                             break;
                                     }
                                     config.sink.notifyResult(resultPayload.toJson());
@@ -168,7 +168,7 @@ public class PayManager {
                 break;
         }
         // 聚合模式下结束交易相关Activity
-        if (TextUtils.equals(config.result.c, "Polymeric")) {
+        if (TextUtils.equals(config.result.channel, "Polymeric")) {
             dismissActivities();
         }
     }

@@ -2,15 +2,19 @@ package app.pay.boc;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.StringWriter;
 
 public class PayPayload {
-    // 字段名即序列化后的JSON键名
-    public String a; // 模式
-    public String b; // 状态码
-    public String c; // 渠道
+    // 序列化后的JSON键名为a、b、c
+    @SerializedName("a")
+    public String mode; // 模式
+    @SerializedName("b")
+    public String status; // 状态码
+    @SerializedName("c")
+    public String channel; // 渠道
 
     public String toJson() {
         // 释放Activity

@@ -45,7 +45,7 @@ public class PayResultActivity extends AppCompatActivity {
 
         BocPayResultHandler sink = PayManager.config.sink;
         PayPayload resultPayload = new PayPayload();
-        resultPayload.b = status;
+        resultPayload.status = status;
         sink.notifyResult(resultPayload.toJson());
         finish();
     }

@@ -88,8 +88,8 @@ public class BocPayBridge extends BridgeBase {
 
         PayConfig payConfig = PayManager.config;
         PayPayload payload = new PayPayload();
-        payload.c = "Polymeric";
-        payload.a = "聚合模式";
+        payload.channel = "Polymeric";
+        payload.mode = "聚合模式";
         payConfig.result = payload;
         payConfig.sink = new BocPayResultHandler(this, callbackUrl);
 
