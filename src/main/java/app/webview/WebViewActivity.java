@@ -212,7 +212,7 @@ public class WebViewActivity extends BaseWebActivity
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		savedBrightness = attributes.screenBrightness;
 		attributes = window.getAttributes();
-		attributes.screenBrightness = 1.f;
+		attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		window.setAttributes(attributes);
 	}
 }

@@ -1,5 +1,6 @@
 package app.jsbridge.camera;
 
+import android.content.pm.PackageManager;
 import android.webkit.JavascriptInterface;
 
 import androidx.core.content.ContextCompat;
@@ -15,7 +16,7 @@ public class CameraBridge extends BridgeBase {
 
     @JavascriptInterface
     public void getEnabled(int promiseId) {
-        boolean enabled = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
+        boolean enabled = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         activity.contentWebView.post(new ResolvePromiseTask(this, promiseId, enabled));
     }
 }

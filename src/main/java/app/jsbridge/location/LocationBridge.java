@@ -2,6 +2,7 @@ package app.jsbridge.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -48,9 +49,9 @@ public class LocationBridge extends BridgeBase {
     public final void prepareUpdatingLocation() {
         Log.d("LocationInterface", "prepareUpdatingLocation");
         int status = ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
-        if (status == 0) {
+        if (status == PackageManager.PERMISSION_GRANTED) {
             startUpdatingLocation();
-        } else if (status == -1) {
+        } else if (status == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(activity, new String[] {"android.permission.ACCESS_FINE_LOCATION"}, 60001);
         }
     }

@@ -63,8 +63,7 @@ public class NavigationBridge extends BridgeBase {
             intent.putExtra("action_type", "redirect");
             intent.putExtra("url", rtn);
         }
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 

@@ -3,6 +3,7 @@ package app.jsbridge.notification;
 import androidx.core.app.NotificationManagerCompat;
 
 import android.app.AppOpsManager;
+import android.content.Context;
 import android.os.Build;
 import android.content.pm.ApplicationInfo;
 import android.webkit.JavascriptInterface;
@@ -20,23 +21,22 @@ public class NotificationBridge extends BridgeBase {
 
     @JavascriptInterface
     public void getEnabled(int promiseId) {
-        WebViewActivity context = activity;
         boolean enabled;
-        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
-        if (Build.VERSION.SDK_INT >= 24) {
+        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(activity);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             enabled = managerCompat.areNotificationsEnabled();
         } else {
             // Older platforms: query the notification app-op through reflection, assume enabled on failure
-            AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
-            ApplicationInfo appInfo = context.getApplicationInfo();
-            String pkg = context.getApplicationContext().getPackageName();
+            AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+            ApplicationInfo appInfo = activity.getApplicationInfo();
+            String pkg = activity.getApplicationContext().getPackageName();
             int uid = appInfo.uid;
             try {
                 Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
                 Integer value = (Integer) appOpsClass
                         .getMethod("checkOpNoThrow", new Class[] { Integer.TYPE, Integer.TYPE, String.class })
                         .invoke(appOps,
-                                (Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class), Integer.valueOf(uid), pkg);
+                                appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class), uid, pkg);
                 enabled = value == AppOpsManager.MODE_ALLOWED;
             } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
                 enabled = true;
