@@ -15,13 +15,11 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +64,6 @@ public class PayManager {
                     // 未安装微信
                     if (config.sink != null) {
                         PayPayload resultPayload = config.result;
-                        Objects.requireNonNull(resultPayload);
                         resultPayload.status = "1009";
                         config.sink.notifyResult(resultPayload.toJson());
                     }
@@ -93,26 +90,19 @@ public class PayManager {
                 break;
             case "ALIPAY":
                 // 支付宝
-                PayArgs args = new PayArgs(this, paymentData);
-                Observable source = Observable.fromCallable(args);
-                Scheduler workScheduler = Schedulers.io();
-                Objects.requireNonNull(workScheduler, "scheduler is null");
-                Observable subscribed = source.subscribeOn(workScheduler);
-                Scheduler resultScheduler = AndroidSchedulers.mainThread();
-                Objects.requireNonNull(resultScheduler, "scheduler == null");
-                subscribed.observeOn(resultScheduler)
-                        .subscribe(new Observer() {
+                Observable.fromCallable(new PayArgs(this, paymentData))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<AlipayResult>() {
 
                             @Override
                             public void onSubscribe(Disposable subscription) {
                             }
 
                             @Override
-                            public void onNext(Object result) {
-                                AlipayResult payResult = (AlipayResult) result;
+                            public void onNext(AlipayResult payResult) {
                                 if (config.sink != null) {
                                     PayPayload resultPayload = config.result;
-                                    Objects.requireNonNull(resultPayload);
                                     // 将支付宝结果码转换为回传的状态码
                                     switch (payResult.resultStatus) {
                                         case "9000":
@@ -151,12 +141,12 @@ public class PayManager {
                 try {
                     JSONObject jsonObject = new JSONObject(paymentData);
 
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject requestJson = new JSONObject();
 
-                    jsonObject1.put("SdkTempPrepayId", jsonObject.optString("prepayId"));
-                    jsonObject1.put("Sign", jsonObject.optString("paySign"));
+                    requestJson.put("SdkTempPrepayId", jsonObject.optString("prepayId"));
+                    requestJson.put("Sign", jsonObject.optString("paySign"));
 
-                    PayBridge.getInstance().pay(jsonObject1, new PayCallback() {
+                    PayBridge.getInstance().pay(requestJson, new PayCallback() {
                         @Override public void callback(JSONObject result) {
                         }
                     });
