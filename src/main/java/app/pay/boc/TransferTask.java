@@ -2,8 +2,6 @@ package app.pay.boc;
 
 import com.bocmacausdk.sdk.TransferActivity;
 
-import java.util.ArrayList;
-
 public final class TransferTask implements Runnable {
     public final TransferActivity activity;
 
@@ -13,21 +11,17 @@ public final class TransferTask implements Runnable {
 
     @Override
     public final void run() {
-        TransferActivity contact = activity;
-        String channel = contact.payMode;
-        if (channel.equals("Polymeric")) {
-            String payType = contact.getIntent().getStringExtra("payType");
-            String data = contact.getIntent().getStringExtra("payData");
+        String payMode = activity.payMode;
+        if (payMode.equals("Polymeric")) {
+            String payType = activity.getIntent().getStringExtra("payType");
+            String data = activity.getIntent().getStringExtra("payData");
             PayManager.instance.startPayment(payType, data);
-        } else if (channel.equals("Payment")) {
-            PaymentDialog paymentDialog = contact.paymentDialog;
-            ArrayList<String> names = contact.payNames;
-            ArrayList<String> pp = contact.payValues;
-            ArrayList<String> pe = contact.payExtras;
-            paymentDialog.names = names;
-            paymentDialog.values = pp;
-            paymentDialog.extras = pe;
-            paymentDialog.show(contact.getSupportFragmentManager(), "pay");
+        } else if (payMode.equals("Payment")) {
+            PaymentDialog paymentDialog = activity.paymentDialog;
+            paymentDialog.names = activity.payNames;
+            paymentDialog.values = activity.payValues;
+            paymentDialog.extras = activity.payExtras;
+            paymentDialog.show(activity.getSupportFragmentManager(), "pay");
             paymentDialog.language = "ZH";
         }
     }

@@ -18,8 +18,6 @@ import java.util.ArrayList;
  * 中转页面：按模式发起支付或显示支付向导
  */
 public class TransferActivity extends AppCompatActivity {
-    public static int requestCode;
-
     public String payMode;
     public PaymentDialog paymentDialog;
     public ArrayList<String> payNames;
