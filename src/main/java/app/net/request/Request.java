@@ -150,7 +150,7 @@ public abstract class Request<T> implements Comparable<Request<T>>  {
 		return Priority.NORMAL;
 	}
 
-	public void addMarker(String mode) {
+	public void addMarker(String marker) {
 		if(markTime == 0){
 			markTime = SystemClock.elapsedRealtime();
 		}
@@ -172,8 +172,8 @@ public abstract class Request<T> implements Comparable<Request<T>>  {
 				}
 			}
 		}
-		long eclipse = SystemClock.elapsedRealtime() - markTime;
-		if (eclipse >= 3000) {
+		long elapsed = SystemClock.elapsedRealtime() - markTime;
+		if (elapsed >= 3000) {
 			toString();
 		}
 	}

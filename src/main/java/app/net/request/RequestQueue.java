@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RequestQueue {
     public final Map<String, Queue<Request<?>>> waitingRequests = new HashMap<String, Queue<Request<?>>>();
     public final Set<Request<?>> currentRequests = new HashSet<Request<?>>();
-    public final PriorityBlockingQueue<Request<?>> cacheQueue = new PriorityBlockingQueue();
+    public final PriorityBlockingQueue<Request<?>> cacheQueue = new PriorityBlockingQueue<Request<?>>();
     public final PriorityBlockingQueue<Request<?>> networkQueue = new PriorityBlockingQueue<Request<?>>();
     public final Cache cache;
     public final Network network;
@@ -32,11 +32,10 @@ public class RequestQueue {
     public AtomicInteger sequenceGenerator = new AtomicInteger();
 
     public RequestQueue( Cache cache, Network network) {
-        ResponseDelivery executorDelivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
         this.cache = cache;
         this.network = network;
         this.dispatchers = new NetworkDispatcher[4];
-        this.delivery = executorDelivery;
+        this.delivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
     }
 
 }

@@ -97,8 +97,6 @@ public class HurlStack implements HttpStack {
         connection.setUseCaches(false);
         connection.setDoInput(true);
         
-        "https".equals(parsedUrl.getProtocol());
-        
         // Add headers to the connection.
         for (String headerName : headers.keySet())
             connection.addRequestProperty(

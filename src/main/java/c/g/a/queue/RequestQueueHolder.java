@@ -1,7 +1,6 @@
 package c.g.a.queue;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import app.pay.boc.CoreUtils;
 import app.net.request.Request;
@@ -52,8 +51,6 @@ public class RequestQueueHolder {
 	 * @param tag Tag for the request; it is not stored.
 	 */
 	public static <T> void addToQueue(Request<T> req, String tag) {
-		TextUtils.isEmpty(tag);
-
 		RequestQueue queue = getRequestQueue();
 
 		// Let the request know which queue it belongs to.

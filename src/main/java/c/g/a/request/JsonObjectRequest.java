@@ -48,8 +48,8 @@ public class JsonObjectRequest extends Request {
 	}
 
 	@Override
-	public void deliverResponse(Object response, String responseText) {
-		// The response text is not passed on; listeners get null.
+	public void deliverResponse(Object response, String requestId) {
+		// The request id is not passed on; listeners get null.
 		listener.onResponse((JSONObject) response, null);
 	}
 	
@@ -66,8 +66,8 @@ public class JsonObjectRequest extends Request {
 			RequestQueueHolder.session.cookie
 		);
 		
-		for (Map.Entry<String, String> stringStringEntry : RequestQueueHolder.extraHeaders.entrySet())
-			cookieHeaders.put(stringStringEntry.getKey(), stringStringEntry.getValue());
+		for (Map.Entry<String, String> entry : RequestQueueHolder.extraHeaders.entrySet())
+			cookieHeaders.put(entry.getKey(), entry.getValue());
 		
 		return cookieHeaders;
 	}
@@ -84,10 +84,10 @@ public class JsonObjectRequest extends Request {
 			e.printStackTrace();
 		}
 		
-		JSONStringer params = new JSONStringer();
-		CoreUtils.writeJson(params, map);
+		JSONStringer paramsJson = new JSONStringer();
+		CoreUtils.writeJson(paramsJson, map);
 		
-		String paramsString = params.toString();
+		String paramsString = paramsJson.toString();
 		if (paramsString.contains("null")) {
 			JSONStringer retFormat = new JSONStringer();
 			CoreUtils.writeJson(retFormat, map);
@@ -138,11 +138,11 @@ public class JsonObjectRequest extends Request {
 	@Override
 	public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 		try {
-			String jsonId = response.headers.get("Set-Cookie");
+			String setCookie = response.headers.get("Set-Cookie");
 			// The whole header value replaces the stored cookie, but only when it names
 			// JSESSIONID.
-			if (jsonId != null && jsonId.contains("JSESSIONID"))
-				RequestQueueHolder.session.cookie = jsonId;
+			if (setCookie != null && setCookie.contains("JSESSIONID"))
+				RequestQueueHolder.session.cookie = setCookie;
 			
 			String jsonString =
 					new String(response.data, CoreUtils.parseCharset(response.headers));
