@@ -211,7 +211,6 @@ public class WebViewActivity extends BaseWebActivity
 		Window window = getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		savedBrightness = attributes.screenBrightness;
-		attributes = window.getAttributes();
 		attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		window.setAttributes(attributes);
 	}

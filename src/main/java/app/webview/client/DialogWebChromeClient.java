@@ -55,8 +55,7 @@ public class DialogWebChromeClient extends WebChromeClient
 		builder.setTitle("提示");
 		builder.setMessage(message);
 		builder.setPositiveButton(android.R.string.ok, new JsConfirmListener(result));
-		JsCancelListener cancelListener = new JsCancelListener(result);
-		builder.setNegativeButton(android.R.string.cancel, cancelListener);
+		builder.setNegativeButton(android.R.string.cancel, new JsCancelListener(result));
 		builder.setCancelable(false);
 		builder.create().show();
 		return true;
@@ -76,8 +75,7 @@ public class DialogWebChromeClient extends WebChromeClient
 		builder.setMessage(message);
 		builder.setView(promptRoot);
 		builder.setPositiveButton(android.R.string.ok, new JsPromptConfirmListener(result, promptInput));
-		JsPromptCancelListener cancelListener = new JsPromptCancelListener(result);
-		builder.setNegativeButton(android.R.string.cancel, cancelListener);
+		builder.setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(result));
 		builder.setCancelable(false);
 		Dialog alertDialog = builder.create();
 		Window dialogWindow = alertDialog.getWindow();

@@ -3,15 +3,12 @@ package app.webview.client;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.LocationListener;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.jsbridge.location.LocationBridge;
 import app.pay.boc.CoreUtils;
 import app.push.PushRegistry;
 import app.webview.WebViewActivity;
@@ -57,13 +54,7 @@ public class PageLoadWebViewClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 		// Stop location updates before leaving the page
-		LocationBridge locationBridge = webActivity.locationBridge;
-		Log.d("LocationInterface", "stopUpdatingLocation");
-		LocationListener locationListener = locationBridge.locationListener;
-		if (locationListener != null) {
-			locationBridge.locationManager.removeUpdates(locationListener);
-			locationBridge.locationListener = null;
-		}
+		webActivity.locationBridge.clearWatch();
 		Uri uri = request.getUrl();
 		if (uri.getScheme().equals("file")) {
 			webActivity.clearBrightnessOverride();
