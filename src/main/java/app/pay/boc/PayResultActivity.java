@@ -31,7 +31,7 @@ public class PayResultActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(payResult);
             if (TextUtils.isEmpty(jsonObject.getString("OutTradeNo"))) {
-                Toast.makeText(PayResultActivity.this, "没有找到字段OutTradeNo：" + payResult, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "没有找到字段OutTradeNo：" + payResult, Toast.LENGTH_LONG).show();
             }
 
             if (TextUtils.equals(jsonObject.getString("OutTradeNo"), "000000")) {

@@ -41,8 +41,8 @@ public class LogHelper {
         return String.valueOf(text).length() + delta;
     }
 
-    public static StringBuilder newBuilder(String path) {
-        return new StringBuilder().append(path);
+    public static StringBuilder newBuilder(String prefix) {
+        return new StringBuilder().append(prefix);
     }
 
     public static StringBuilder buildString(String prefix, long value, String suffix) {

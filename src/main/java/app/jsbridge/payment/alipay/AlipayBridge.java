@@ -18,8 +18,8 @@ public class AlipayBridge extends BridgeBase {
     public void pay(String jsonString, String callbackId, String callbackUrl) {
         activity.openDynamicPage("付款", jsonString, false);
         new Handler(Looper.getMainLooper()).postDelayed(new AlipayCallbackTask(this, callbackId), 1000L);
-        SharedPreferences.Editor sp = activity.getSharedPreferences("default", Context.MODE_PRIVATE).edit();
-        sp.putString("payment_alipaymo_callback_url", callbackUrl);
-        sp.apply();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("default", Context.MODE_PRIVATE).edit();
+        editor.putString("payment_alipaymo_callback_url", callbackUrl);
+        editor.apply();
     }
 }
